@@ -1,0 +1,6 @@
+package ads;
+
+public interface AdNotify {
+	
+	public void endNotify(String theAd);
+}
