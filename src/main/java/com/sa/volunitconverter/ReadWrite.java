@@ -2,11 +2,12 @@ package com.sa.volunitconverter;
 
 import android.content.Context;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class ReadWrite 
 {
@@ -25,7 +26,7 @@ public class ReadWrite
 			{
 				strFile[0] = new StringBuffer();
 				
-				DataInputStream myInput = new DataInputStream(fIn);
+				BufferedReader myInput = new BufferedReader(new InputStreamReader(fIn));
 				String strLine;
 				try 
 				{

@@ -440,13 +440,14 @@ public class VolumeUnitApp extends Activity {
        
         if (tagOnOff == View.VISIBLE && tagStr.length() > 0) {
             // Rewriting the box fires the tag watcher, which runs calculate() again with the
-            // shortened tag. That nested pass finds the tag within the limit and does not truncate
-            // again.
+            // shortened tag. That nested pass finds the tag within the limit, does not truncate
+            // again and builds the whole result, so this pass stops here.
             if (tagStr.length() > TAG_LEN) {
                 tagStr = tagStr.substring(0, TAG_LEN);
                 EditText tagRes = (EditText)findViewById(R.id.inputTag);
                 tagRes.setText(tagStr);
                 ToastMe(  TAG_LEN + " charcters max.");                
+                return;
             }
             formattedTag += "<font color='#FFFFFF'>" + tagStr + "</font><br />";
             resultForHistory += tagStr + "\n";
