@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -51,7 +53,7 @@ public class HistoryTest {
 
     void filter(String unit) {
         Spinner spinner = (Spinner) history.findViewById(R.id.type_spinner);
-        spinner.setSelection(((android.widget.ArrayAdapter<CharSequence>) spinner.getAdapter()).getPosition(unit));
+        spinner.setSelection(((ArrayAdapter<CharSequence>) spinner.getAdapter()).getPosition(unit));
         idle();
     }
 
@@ -60,7 +62,7 @@ public class HistoryTest {
         ListView list = (ListView) history.findViewById(R.id.history_list);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             rows.append(((TextView) row.findViewById(R.id.historyID)).getText()).append(": ")
                 .append(((TextView) row.findViewById(R.id.historyTarget)).getText()).append('|');
         }
