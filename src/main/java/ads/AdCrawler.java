@@ -31,7 +31,9 @@ public class AdCrawler {
 				ByteArrayOutputStream page = new ByteArrayOutputStream();
 				try (InputStream in = con.getInputStream())
 				{
-					in.transferTo(page);
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0; )
+						page.write(buffer, 0, n);
 				}
 				return page.size() > 0 ? page.toString("UTF-8") : "FALSE";
 			}
