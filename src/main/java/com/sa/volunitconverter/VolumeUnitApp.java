@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -387,11 +388,19 @@ public class VolumeUnitApp extends Activity {
                 if (clip != null && clip.hasText() ) {
                     EditText inpRes_paste = (EditText)findViewById(R.id.inputNum);
                     
-                    BigDecimal dp = new BigDecimal( clip.getText().toString() );                    
+                    // The clipboard may since hold text from another app that is no number.
+                    BigDecimal dp;
+                    try {
+                        dp = new BigDecimal( clip.getText().toString() );
+                    } catch (NumberFormatException e) {
+                        ToastMe("Please input a number to convert.");
+                        break;
+                    }
                     
-                    // The "#" pattern has no grouping separators, so calculate() can parse the
-                    // pasted text again. For example, 1234.5678 at precision 2 becomes "1234.57".
-                    DecimalFormat df = new DecimalFormat("#");
+                    // The "#" pattern has no grouping separators, and the US symbols give a '.'
+                    // decimal mark in any locale, so calculate() can parse the pasted text again.
+                    // For example, 1234.5678 at precision 2 becomes "1234.57".
+                    DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                     df.setMaximumFractionDigits(VolumeUnitApp.this.CURRENT_PRECISION);
 
                     String r2 = "" + df.format( dp );
@@ -508,9 +517,10 @@ public class VolumeUnitApp extends Activity {
             
             formattedResult = formatter.format( resultsToNormal );
 
-            // with zero precision, drop everything from the last '.'
-            if (formattedResult.lastIndexOf(".") > 0 && CURRENT_PRECISION == 0) {
-            	formattedResult = formattedResult.substring(0, formattedResult.lastIndexOf("."));
+            // with zero precision, drop everything from the last decimal mark
+            char decimalMark = DecimalFormatSymbols.getInstance(Locale.getDefault()).getDecimalSeparator();
+            if (formattedResult.lastIndexOf(decimalMark) > 0 && CURRENT_PRECISION == 0) {
+            	formattedResult = formattedResult.substring(0, formattedResult.lastIndexOf(decimalMark));
             }            
             
             String formattedInput = formatter.format(inputDecimal);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolumeUnitAppTest {
@@ -207,10 +208,35 @@ public class VolumeUnitAppTest {
         assertEquals("3.79", text(app, R.id.inputNum));
         assertTrue(text(app, R.id.calcResult).startsWith("Converted 3.79 US Gallons to Liters\n=14.35"));
 
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("see you");
+        click(app, R.id.buttonPaste);
+        assertEquals("Please input a number to convert.", ShadowToast.getTextOfLatestToast());
+        assertEquals("3.79", text(app, R.id.inputNum));
+
         click(app, R.id.buttonRandom);
         String random = text(app, R.id.inputNum);
         assertTrue(random, random.matches("\\d+"));
         assertTrue(text(app, R.id.calcResult).startsWith("Converted "));
+    }
+
+    @Test
+    public void germanLocaleKeepsThousandsAndPastesAPoint() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            VolumeUnitApp app = start().get();
+            choosePrecision(app, 0);
+            convert(app, "3", LITERS, MILLILITERS);
+            assertEquals("Converted 3 Liters to Milliliters\n=3.000", text(app, R.id.calcResult));
+
+            convert(app, "1", US_GALLONS, LITERS);
+            click(app, R.id.buttonCopy);
+            choosePrecision(app, 2);
+            click(app, R.id.buttonPaste);
+            assertEquals("3.79", text(app, R.id.inputNum));
+            assertEquals("Converted 3,79 US Gallons to Liters\n=14,35", text(app, R.id.calcResult));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
