@@ -13,14 +13,14 @@ public class ReadWrite
 {
 	private ReadWrite() {}
 	
-    public static StringBuffer[] readFile(Context pContext, String pictureFileName)
+    public static StringBuffer[] readFile(Context pContext, String pFileName)
     {
     	StringBuffer strFile[] = new StringBuffer[2];
     	strFile[1] = new StringBuffer("OK");
     	FileInputStream fIn = null;
 		try
 		{
-      		fIn = pContext.openFileInput(pictureFileName);
+      		fIn = pContext.openFileInput(pFileName);
 
 			if (fIn != null)
 			{
