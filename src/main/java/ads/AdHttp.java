@@ -56,11 +56,11 @@ public class AdHttp  {
 	    		    	theAd = crawler.getHttp();
 	    		    }
 	    		    
-					result = (long) 1;
+					result = 1L;
 	    	 }
 	    	 catch (Exception ex)
 	    	 {
-	    		 result = (long) 0; 
+	    		 result = 0L; 
 	    	 }
 
 	    	return result;

@@ -157,8 +157,7 @@ public class History extends Activity {
         public void onItemSelected(AdapterView<?> parent,
             View view, int pos, long id) 
         {
-        	Spinner sp = (Spinner) parent;
-            filter = sp.getSelectedItem().toString();
+            filter = parent.getSelectedItem().toString();
 
             populateHistoryByName(filter);
        }
@@ -175,9 +174,7 @@ public class History extends Activity {
   	  {
 		  final TextView txt = (TextView) v.findViewById(R.id.historyID);
 
-		  int delli = Integer.parseInt((String) txt.getText());
-		  
-		  final int delitem = --delli;
+		  final int delitem = Integer.parseInt((String) txt.getText()) - 1;
 		  
   		  AlertDialog.Builder dlgAlert = new AlertDialog.Builder(History.this);
 

@@ -49,8 +49,7 @@ import android.widget.Toast;
 	    	public void onClick(View v) 
 	    	{
 				// Perform action on clicks 
-				Button clickedButton = (Button) v;
-	            switch (clickedButton.getId())
+	            switch (v.getId())
 	            {
 	            case (R.id.buttonSend): 
 	            		sendTheEmail(); 
@@ -65,7 +64,7 @@ import android.widget.Toast;
 	    private boolean sendTheEmail()
 	    {
 	        EditText editRecipient = (EditText)findViewById(R.id.recipientText);
-	        recipient = (String)editRecipient.getText().toString();
+	        recipient = editRecipient.getText().toString();
 	        
 	        if (recipient.length() < 1 || recipient.contains("@") == false)
 	        {
@@ -74,7 +73,7 @@ import android.widget.Toast;
 	        }
 		    
 	        EditText editSubject = (EditText)findViewById(R.id.subjectText);
-	        subject = (String)editSubject.getText().toString();
+	        subject = editSubject.getText().toString();
 
 	        if (subject.length() < 1)
 	        {
@@ -83,7 +82,7 @@ import android.widget.Toast;
 	        }
 	        
 	        EditText editMessage = (EditText)findViewById(R.id.messageText);
-	        message = (String)editMessage.getText().toString();
+	        message = editMessage.getText().toString();
 	        
 	        if (message.length() < 1)
 	        {

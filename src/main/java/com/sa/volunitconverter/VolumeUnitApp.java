@@ -325,8 +325,7 @@ public class VolumeUnitApp extends Activity {
                 View view, int pos, long id) {
             // the first two selections come from setting up the spinners, so only later ones recalculate
             if (firstTime == 2) {
-                Spinner sp = (Spinner) parent;
-                switch (sp.getId() ) {
+                switch (parent.getId() ) {
                 case R.id.type_spinner:
                     calculate();
                     break;
@@ -350,9 +349,7 @@ public class VolumeUnitApp extends Activity {
            
         public void onClick(View v) {
             
-            Button clickedButton = (Button) v ;
-            
-            switch (clickedButton.getId() ) {
+            switch (v.getId() ) {
             case R.id.buttonClear:
                 ((EditText) findViewById(R.id.inputNum)).setText("");
                 ((TextView) findViewById(R.id.calcResult)).setText( "\n " );
@@ -403,8 +400,7 @@ public class VolumeUnitApp extends Activity {
                     DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                     df.setMaximumFractionDigits(VolumeUnitApp.this.CURRENT_PRECISION);
 
-                    String r2 = "" + df.format( dp );
-                    inpRes_paste.setText(r2);
+                    inpRes_paste.setText(df.format( dp ));
                     int position = inpRes_paste.length();
                     inpRes_paste.setSelection( position );
                 }
@@ -503,8 +499,8 @@ public class VolumeUnitApp extends Activity {
             formatter.setMaximumFractionDigits(CURRENT_PRECISION);
             // The factors go through double, so digits beyond double precision in calcMap do not
             // reach the result.
-            double theUnit = Double.valueOf( calcMap.get(unitId).stripTrailingZeros().doubleValue() );
-            double theTarget = Double.valueOf( calcMap.get(typeId).stripTrailingZeros().doubleValue()); 
+            double theUnit = calcMap.get(unitId).stripTrailingZeros().doubleValue();
+            double theTarget = calcMap.get(typeId).stripTrailingZeros().doubleValue(); 
   
             // Converting from the type spinner's unit into the unit spinner's unit multiplies by
             // to/from. For example, from the factor-1 entry to the factor-1000 entry, 3 becomes
