@@ -170,7 +170,7 @@ public class History extends Activity {
 
     private final AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener()
     {
-  	  public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) 
+  	  public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
   	  {
 		  final TextView txt = (TextView) v.findViewById(R.id.historyID);
 
